@@ -10,7 +10,7 @@ public interface  ATSIF_PropertyType
      * not appear here.
      */
     public final static int   ATSIF_AT_8 = 0x40000000;
-    public final static int   ATSIF_AT_U8 = 0x00000001;
+    public final static int   ATSIF_AT_U8 = 0x40000001;
     public final static int   ATSIF_AT_32 = 0x40000002;
     public final static int   ATSIF_AT_U32 = 0x40000003;
     public final static int   ATSIF_Float = 0x40000006;
