@@ -122,9 +122,9 @@ public class ATSIFIO
         return retVal;
     }
 
-    public int GetPropertyType(int quantity, String sz_propertyName, int[] pPropertyType)
+    public int GetPropertyType(int dataSource, String sz_propertyName, int[] pPropertyType)
     {
-        int retVal = ATSIFLibrary.INSTANCE.ATSIF_GetPropertyType(quantity, sz_propertyName, intRef1);
+        int retVal = ATSIFLibrary.INSTANCE.ATSIF_GetPropertyType(dataSource, sz_propertyName, intRef1);
         pPropertyType[0] = intRef1.getValue();
         return retVal;
     }

@@ -54,7 +54,7 @@ public interface ATSIFLibrary extends Library {
 	
 	int ATSIF_GetNumberSubImages(int DataSource,IntByReference lNumberSubImages);
 	
-	int ATSIF_GetSubImageInfo(int DataSource,int Index,IntByReference lLeft,IntByReference lRight,IntByReference lTop,IntByReference lBottom,IntByReference lHBin,IntByReference lVBin);
+	int ATSIF_GetSubImageInfo(int DataSource,int Index,IntByReference lLeft,IntByReference lBottom,IntByReference lRight,IntByReference lTop,IntByReference lHBin,IntByReference lVBin);
 	
 	/**
 	 * pFrameData must hold at least NumberPixels floats, because the native side writes into it.
